@@ -72,7 +72,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
     // Inserted as sync adapter so the local account is accepted
     Uri newUri = cr.insert(buildCalUri(), cv);
 
-    return Long.parseLong(newUri.getLastPathSegment());
+    return newUri == null ? -1L : Long.parseLong(newUri.getLastPathSegment());
   }
 
   /**
