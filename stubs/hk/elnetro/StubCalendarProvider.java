@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StubCalendarProvider extends ContentProvider {
@@ -33,10 +34,7 @@ public class StubCalendarProvider extends ContentProvider {
       String sortOrder) {
     MatrixCursor cursor = new MatrixCursor(projection);
     for (ContentValues row : rows) {
-      MatrixCursor.RowBuilder builder = cursor.newRow();
-      for (String column : projection) {
-        builder.add(row.get(column));
-      }
+      cursor.addRow(Arrays.stream(projection).map(row::get).toArray());
     }
     return cursor;
   }

@@ -32,7 +32,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void createCalendar(String calendarName, Callback callback) {
-    context = reactContext.getCurrentActivity();
+    context = reactContext.hasCurrentActivity() ? reactContext.getCurrentActivity() : reactContext;
     // Find existing calendar ID
     Long calId = findCalendarId(context, calendarName);
     // -1 is the "not found" sentinel from findCalendarId and the failure value tested after
@@ -112,7 +112,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
         // 得到當前行的值
         calName = cur.getString(nameCol);
         calID = cur.getString(idCol);
-        if (calName.equals(calendarDisplayName)) {
+        if (calendarDisplayName.equals(calName)) {
           cur.close();
           return Long.valueOf(calID);
         }

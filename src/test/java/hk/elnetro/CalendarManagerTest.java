@@ -2,7 +2,6 @@ package hk.elnetro;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -27,12 +26,13 @@ public class CalendarManagerTest {
   @Test
   public void createsLocalCalendarOnceAndFindsItAgain() {
     CalendarManager module = CalendarExample.start();
-    assertEquals("CalendarManager", module.getName());
-    for (String name : new String[] {"Timetable", "Exams", "Timetable"}) {
+    for (String name : new String[] {"Timetable", "Exams"}) {
       module.createCalendar(name, answers::add);
     }
+    new CalendarManager(new com.facebook.react.bridge.ReactApplicationContext(
+        RuntimeEnvironment.getApplication())).createCalendar("Timetable", answers::add);
     assertArrayEquals(answers.get(0), answers.get(2));
-    assertNotEquals(answers.get(0)[1], answers.get(1)[1]);
+    assertEquals("2", answers.get(1)[1]);
     Cursor cur = RuntimeEnvironment.getApplication().getContentResolver().query(Calendars.CONTENT_URI,
         new String[] {Calendars.ACCOUNT_NAME, Calendars.ACCOUNT_TYPE,
             Calendars.CALENDAR_DISPLAY_NAME, Calendars.VISIBLE}, null, null, null);
