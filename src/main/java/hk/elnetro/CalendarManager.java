@@ -81,7 +81,7 @@ public class CalendarManager extends ReactContextBaseJavaModule {
    */
   private static Uri buildCalUri() {
     return CAL_URI.buildUpon()
-        .appendQueryParameter(android.provider.CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+        .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
         .appendQueryParameter(Calendars.ACCOUNT_NAME, ACCOUNT_NAME)
         .appendQueryParameter(Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
         .build();
